@@ -62,6 +62,6 @@ public class FullBill extends AppCompatActivity {
 
         });
         // The reference is URL-encoded so spaces or '&' cannot break the query string.
-        webView.loadUrl("https://billportal.example/android/php/fullBill.php?reference=" + Uri.encode(reference));
+        webView.loadUrl(System.getProperty("portal.url", "https://billportal.example/android/php/") + "fullBill.php?reference=" + Uri.encode(reference));
     }
 }

@@ -111,7 +111,7 @@ public class QuickBill extends AppCompatActivity {
             try {
 
                 StringBuilder result = new StringBuilder();
-                URL url = new URL("https://billportal.example/android/php/quickBill.php?reference=" + Uri.encode(reference));
+                URL url = new URL(System.getProperty("portal.url", "https://billportal.example/android/php/") + "quickBill.php?reference=" + Uri.encode(reference));
                 BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream()));
 
                 String line;
