@@ -11,11 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
  * Shows a slab-by-slab energy cost and the charges added to it for the given unit count.
  */
 public class EstimateView extends AppCompatActivity {
+    public int units;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_estimate_view);
-        int units;
 
         // A fresh launch reads the units extra. Without extras the count is 0 and only the slab
         // line is set.
@@ -101,6 +102,13 @@ public class EstimateView extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate after the screen is recreated.
+        outState.putSerializable("units", units);
     }
 
 }

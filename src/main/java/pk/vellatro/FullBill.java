@@ -64,4 +64,11 @@ public class FullBill extends AppCompatActivity {
         // The reference is URL-encoded so spaces or '&' cannot break the query string.
         webView.loadUrl(System.getProperty("portal.url", "https://billportal.example/android/php/") + "fullBill.php?reference=" + Uri.encode(reference));
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate after the screen is recreated.
+        outState.putSerializable("reference", reference);
+    }
 }

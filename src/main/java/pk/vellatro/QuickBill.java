@@ -91,6 +91,13 @@ public class QuickBill extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate after the screen is recreated.
+        outState.putSerializable("reference", reference);
+    }
+
     /**
      * The response is expected as "<flag>&<html>", where flag 1 means the bill was found.
      */

@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,7 +53,10 @@ public class QuickBillTest {
 
     // Idles the main looper until the request ends and onPostExecute has hidden the progress bar.
     static QuickBill check(String reference) throws InterruptedException {
-        QuickBill quick = JobsTest.start(QuickBill.class, withReference(QuickBill.class, reference));
+        return finished(JobsTest.start(QuickBill.class, withReference(QuickBill.class, reference)));
+    }
+
+    static QuickBill finished(QuickBill quick) throws InterruptedException {
         for (int i = 0; i < 1000 && shown(quick, R.id.progressBar); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +67,10 @@ public class QuickBillTest {
 
     static boolean shown(QuickBill quick, int id) {
         return quick.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static String lastUrl(FullBill full) {
+        return shadowOf((WebView) full.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
     static String loaded(QuickBill quick) {
@@ -111,7 +119,21 @@ public class QuickBillTest {
     @Test
     public void fullBillLoadsTheEncodedReference() {
         FullBill full = JobsTest.start(FullBill.class, withReference(FullBill.class, "07 2201 3344556"));
-        assertEquals(url + "fullBill.php?reference=07%202201%203344556",
-                shadowOf((WebView) full.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(url + "fullBill.php?reference=07%202201%203344556", lastUrl(full));
+    }
+
+    @Test
+    public void recreatedScreensKeepTheirValue() throws Exception {
+        Intent units = new Intent(RuntimeEnvironment.getApplication(), EstimateView.class).putExtra("units", "150");
+        EstimateView estimate = Robolectric.buildActivity(EstimateView.class, units).setup().recreate().get();
+        assertEquals("1641.97", JobsTest.text(estimate, R.id.total));
+
+        FullBill full = Robolectric.buildActivity(FullBill.class, withReference(FullBill.class, "04151234567890"))
+                .setup().recreate().get();
+        assertEquals(url + "fullBill.php?reference=04151234567890", lastUrl(full));
+
+        QuickBill quick = Robolectric.buildActivity(QuickBill.class, withReference(QuickBill.class, "04151234567890"))
+                .setup().recreate().get();
+        assertTrue(loaded(finished(quick)).contains("Asad Khan"));
     }
 }
