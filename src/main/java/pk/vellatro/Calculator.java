@@ -22,9 +22,9 @@ public class Calculator extends AppCompatActivity {
 
 
     /**
-     * Static, so it is replaced each time this screen is created.
+     * Built with this screen, so it lives no longer than the screen.
      */
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

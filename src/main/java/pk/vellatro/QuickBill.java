@@ -27,7 +27,7 @@ import java.net.URL;
  */
 public class QuickBill extends AppCompatActivity {
 
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     WebView webView;
     public String reference;
 
@@ -119,14 +119,14 @@ public class QuickBill extends AppCompatActivity {
 
                 StringBuilder result = new StringBuilder();
                 URL url = new URL(System.getProperty("portal.url", "https://billportal.example/android/php/") + "quickBill.php?reference=" + Uri.encode(reference));
-                BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream()));
+                try (BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream()))) {
 
-                String line;
-                // readLine drops line breaks, so the lines are joined with no separator.
-                while ((line = rd.readLine()) != null) {
-                    result.append(line);
+                    String line;
+                    // readLine drops line breaks, so the lines are joined with no separator.
+                    while ((line = rd.readLine()) != null) {
+                        result.append(line);
+                    }
                 }
-                rd.close();
                 return result.toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -167,7 +167,7 @@ public class QuickBill extends AppCompatActivity {
 
                 StringBuffer refStringBuff = new StringBuffer(lastRef);
 
-                if (!refStringBuff.toString().contains(reference)) {//only save if not already in list
+                if (!("," + refStringBuff).contains("," + reference + ",")) {//only save if not already in list
                     // Each entry ends with a comma, matching the split in History.
                     refStringBuff.append(reference + ",");
                 }
@@ -189,8 +189,8 @@ public class QuickBill extends AppCompatActivity {
 
             // The ad appears after either result, but not after a failed request, which returned
             // earlier.
-            if (mInterstitialAd.isLoaded()) {
-                mInterstitialAd.show();
+            if (activity.mInterstitialAd.isLoaded()) {
+                activity.mInterstitialAd.show();
             } else {
                 Log.d("adtag", "The interstitial wasn't loaded yet.");
             }
