@@ -51,7 +51,7 @@ public class History extends AppCompatActivity {
             }
         });
 
-        ListView elv = (ListView) findViewById(R.id.mylist);
+        ListView elv = findViewById(R.id.mylist);
         elv.setAdapter(new ArrayAdapter<String>(this, R.layout.activity_listview, R.id.textView, headlines));
 
         elv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -59,7 +59,7 @@ public class History extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 
-                TextView tview=(TextView)view.findViewById(R.id.textView);
+                TextView tview=view.findViewById(R.id.textView);
 
                 String theentry = tview.getText().toString();
 

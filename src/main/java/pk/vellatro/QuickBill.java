@@ -3,6 +3,7 @@ package pk.vellatro;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class QuickBill extends AppCompatActivity {
         setContentView(R.layout.activity_quick_bill);
         webView = findViewById(R.id.webView);
         // Transparent, so the layout background shows behind the loaded HTML.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // load the interstitial ad shown once the bill is loaded
         mInterstitialAd = new InterstitialAd(this);
@@ -79,8 +80,6 @@ public class QuickBill extends AppCompatActivity {
                 finish();
             }
         });
-
-        ProgressBar progressBar = this.findViewById(R.id.progressBar);
 
         try {
             // The activity is passed in, and a static task reaches the UI only through this
@@ -141,7 +140,7 @@ public class QuickBill extends AppCompatActivity {
             ProgressBar progressBar = activity.findViewById(R.id.progressBar);
             if (output == null) {// request failed: let the user go back
                 progressBar.setVisibility(View.GONE);
-                ((ImageButton) activity.findViewById(R.id.backBtn)).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.backBtn).setVisibility(View.VISIBLE);
                 return;
             }
             // Splits on every '&'. Only outputData[1] is shown, so the HTML must contain no '&'.
