@@ -31,8 +31,8 @@ public class EstimateView extends AppCompatActivity {
             units = (Integer) savedInstanceState.getSerializable("units");
         }
 
-        ImageButton bck = this.findViewById(R.id.backBtn);
-        bck.setOnClickListener(new View.OnClickListener() {
+        ImageButton backBtn = this.findViewById(R.id.backBtn);
+        backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

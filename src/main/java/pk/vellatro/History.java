@@ -25,7 +25,7 @@ public class History extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         // The placeholder must match the text ignored in onItemClick.
-        String headlines[] = new String[]{"No reference history."};
+        String references[] = new String[]{"No reference history."};
 
                 /* shared prefs */
         SharedPreferences sharedPrefs;
@@ -37,7 +37,7 @@ public class History extends AppCompatActivity {
         Log.d("refhis",saved);
         if(saved != "") {
             // Stored as "ref1,ref2,". Java's split drops the trailing empty entry.
-            headlines = saved.split(",");
+            references = saved.split(",");
         }
 
         /* end shared prefs */
@@ -51,10 +51,10 @@ public class History extends AppCompatActivity {
             }
         });
 
-        ListView elv = findViewById(R.id.mylist);
-        elv.setAdapter(new ArrayAdapter<String>(this, R.layout.activity_listview, R.id.textView, headlines));
+        ListView listView = findViewById(R.id.mylist);
+        listView.setAdapter(new ArrayAdapter<String>(this, R.layout.activity_listview, R.id.textView, references));
 
-        elv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {

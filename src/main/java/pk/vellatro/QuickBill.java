@@ -84,7 +84,7 @@ public class QuickBill extends AppCompatActivity {
         try {
             // The activity is passed in, and a static task reaches the UI only through this
             // reference.
-            new MyTask().execute(this, reference);
+            new QuickBillTask().execute(this, reference);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class QuickBill extends AppCompatActivity {
     /**
      * The response is expected as "<flag>&<html>", where flag 1 means the bill was found.
      */
-    private static class MyTask extends AsyncTask<Object, Void, String> {
+    private static class QuickBillTask extends AsyncTask<Object, Void, String> {
         QuickBill activity;
 
         String reference;
